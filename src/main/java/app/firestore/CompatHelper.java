@@ -11,11 +11,13 @@ import android.util.Log;
 import android.view.KeyCharacterMap;
 import android.view.View;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -38,7 +40,7 @@ import shared.Logger;
  * The mode field chooses the behaviour of every interface method. combineDeadKey also uses it to
  * hold a pending dead key.
  */
-public class CompatHelper implements MenuCallback, summary.SummarySource, profile.DiagnosticsCallback, j0_2, Provider, modules.VersionSource {
+public class CompatHelper implements MenuCallback, summary.SummarySource, profile.DiagnosticsCallback, ViewModelProvider.Factory, Provider, modules.VersionSource {
     public static boolean setFrameResolved;
     public static Method setFrameMethod;
     public static CompatHelper primary;
@@ -76,13 +78,13 @@ public class CompatHelper implements MenuCallback, summary.SummarySource, profil
         switch (mode) {
             case 19: {
                 EditTextPreference editTextPreference = (EditTextPreference) preference;
-                String text = null;
-                return TextUtils.isEmpty(text) ? editTextPreference.f.getString(R.string.not_set) : text;
+                String text = editTextPreference.getText();
+                return TextUtils.isEmpty(text) ? editTextPreference.getContext().getString(R.string.not_set) : text;
             }
             default: {
                 ListPreference listPreference = (ListPreference) preference;
-                String entry = null;
-                return TextUtils.isEmpty(entry) ? listPreference.f.getString(R.string.not_set) : entry;
+                CharSequence entry = listPreference.getEntry();
+                return TextUtils.isEmpty(entry) ? listPreference.getContext().getString(R.string.not_set) : entry;
             }
         }
     }
@@ -156,7 +158,7 @@ public class CompatHelper implements MenuCallback, summary.SummarySource, profil
 
 
     @Override
-    public i0_2 c(Class cls) {
+    public ViewModel create(Class cls) {
         // Mode 0 requires CreationExtras and rejects this path. Other modes return a
         // BasicViewModel.
         switch (mode) {
@@ -169,11 +171,11 @@ public class CompatHelper implements MenuCallback, summary.SummarySource, profil
     }
 
     @Override
-    public i0_2 d(Class cls, viewmodel.ExtrasBundle extras) {
+    public ViewModel create(Class cls, CreationExtras extras) {
         switch (mode) {
-            case 0: return new h0_2();
+            case 0: return new SavedStateHandlesVM();
             // Any mode other than 0 ignores the extras.
-            default:return c(cls);
+            default:return create(cls);
         }
 
     }
@@ -287,17 +289,17 @@ public class CompatHelper implements MenuCallback, summary.SummarySource, profil
         return mimeType;
     }
 
-    public static void dispatchLifecycleEvent(Activity activity, androidx.lifecycle.k_2 event) {
+    public static void dispatchLifecycleEvent(Activity activity, Lifecycle.Event event) {
         util.Support.checkNotNull(activity, "activity");
         util.Support.checkNotNull(event, "event");
-        // Only an r_2 activity whose lifecycle is a t_2 receives the event. Others are ignored
+        // Only a LifecycleOwner activity whose lifecycle is a LifecycleRegistry receives the event. Others are ignored
         // without error.
-        if (!(activity instanceof r_2)) {
+        if (!(activity instanceof LifecycleOwner)) {
             return;
         }
-        t_2 lifecycle = ((r_2) activity).e();
-        if (lifecycle instanceof t_2) {
-            lifecycle.e(event);
+        Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+        if (lifecycle instanceof LifecycleRegistry) {
+            ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
         }
     }
 

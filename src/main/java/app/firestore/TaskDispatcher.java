@@ -12,7 +12,7 @@ import core.ViewSnapshot;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.StorageRegistrar;
-import com.google.protobuf.c2_2;
+import com.google.protobuf.Timestamp;
 
 import tasks.Task;
 import tasks.TaskCompletionSource;
@@ -332,7 +332,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
                         throw header.getException();
                     } else {
                         CommitResponse response = (CommitResponse) header.getResult();
-                        c2_2 token = response.getCommitTime();
+                        Timestamp token = response.getCommitTime();
                         datastore.serializer.getClass();
                         // Every write result is decoded against this one commit time.
                         model.SnapshotVersion commitVersion = RemoteSerializer.decodeVersion(token);

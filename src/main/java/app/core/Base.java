@@ -1,0 +1,4 @@
+package app.core;
+
+/** The root marker type of the lookup types. */
+public interface Base {}

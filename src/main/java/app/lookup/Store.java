@@ -1,0 +1,4 @@
+package app.lookup;
+
+/** Marks a type that stores values. */
+public interface Store {}

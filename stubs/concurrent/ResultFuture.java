@@ -1,0 +1,8 @@
+// Stand-in for androidx.concurrent's ResolvableFuture.
+package concurrent;
+
+import futures.BaseFuture;
+
+public final class ResultFuture extends BaseFuture {
+    public static final int MARKER = 0;
+}

@@ -1,0 +1,14 @@
+// Stand-in for a thread factory's settings: the priority and StrictMode policy its threads take.
+package concurrent;
+
+import android.os.StrictMode;
+
+public final class ThreadSettings {
+    public final int priority;
+    public final StrictMode.ThreadPolicy threadPolicy;
+
+    public ThreadSettings(int priority, StrictMode.ThreadPolicy threadPolicy) {
+        this.priority = priority;
+        this.threadPolicy = threadPolicy;
+    }
+}

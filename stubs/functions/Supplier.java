@@ -1,0 +1,6 @@
+// Stand-in for a supplier interface.
+package functions;
+
+public interface Supplier {
+    Object get();
+}

@@ -1,0 +1,4 @@
+// Stand-in for App Check's internal token provider type.
+package listeners;
+
+public interface TokenSource {}

@@ -1,0 +1,10 @@
+// Stand-in for Firestore's SQLite persistence: clears one database's file.
+package local;
+
+import android.content.Context;
+
+public final class SQLitePersistence {
+    public static void clearPersistence(Context context, String databaseId, String persistenceKey) {
+        context.deleteDatabase("firestore." + persistenceKey + "." + databaseId);
+    }
+}

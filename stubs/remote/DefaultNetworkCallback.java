@@ -1,0 +1,6 @@
+// Stand-in for Firestore's network callback.
+package remote;
+
+import android.net.ConnectivityManager;
+
+public final class DefaultNetworkCallback extends ConnectivityManager.NetworkCallback {}

@@ -1,0 +1,4 @@
+// Stand-in for App Check's token base type.
+package tokens;
+
+public abstract class BaseToken {}
