@@ -9,9 +9,11 @@ public final class Completer {
     public final ResultFuture future = new ResultFuture();
 
     public void setException(Exception exception) {
-        future.exception = exception;
-        if (BaseFuture.ATOMIC_HELPER.casValue(future, null, exception)) {
-            BaseFuture.complete(future);
+        synchronized (future) {
+            if (BaseFuture.ATOMIC_HELPER.casValue(future, null, exception)) {
+                future.exception = exception;
+                BaseFuture.complete(future);
+            }
         }
     }
 }
