@@ -8,7 +8,7 @@ res=() packages=()
 for aar in "$target"/aars/*.aar; do
     dir=${aar%.aar}
     rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$target/classes"
     if [ -d "$dir/res" ]; then
         # aapt 1.x rejects <id name="x"/>; it reads the same as <item type="id" name="x"/>.
         find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
