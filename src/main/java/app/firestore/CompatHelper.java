@@ -292,8 +292,8 @@ public class CompatHelper implements MenuCallback, summary.SummarySource, profil
     public static void dispatchLifecycleEvent(Activity activity, Lifecycle.Event event) {
         util.Support.checkNotNull(activity, "activity");
         util.Support.checkNotNull(event, "event");
-        // Only a LifecycleOwner activity whose lifecycle is a LifecycleRegistry receives the event. Others are ignored
-        // without error.
+        // Only a LifecycleOwner activity whose lifecycle is a LifecycleRegistry receives the event.
+        // Others are ignored without error.
         if (!(activity instanceof LifecycleOwner)) {
             return;
         }
