@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import model.Document;
 import model.DocumentKey;
 import model.MutableDocument;
 
@@ -33,12 +32,9 @@ public final class LocalDocumentsView {
 
     /** The found documents of the query's collection. */
     public DocumentMap getDocumentsMatchingQuery(CoreQuery query) {
-        DocumentMap matches = new DocumentMap();
-        for (Map.Entry<DocumentKey, Document> entry : getDocuments(new ImmutableSortedSet(remoteDocuments.documents.keySet())).entrySet()) {
-            if (entry.getKey().getCollectionPath().equals(query.collectionPath) && ((MutableDocument) entry.getValue()).isFoundDocument()) {
-                matches.put(entry.getKey(), entry.getValue());
-            }
-        }
+        DocumentMap matches = getDocuments(new ImmutableSortedSet(remoteDocuments.documents.keySet().stream()
+                .filter(key -> key.getCollectionPath().equals(query.collectionPath)).toList()));
+        matches.values().removeIf(document -> !((MutableDocument) document).isFoundDocument());
         return matches;
     }
 
