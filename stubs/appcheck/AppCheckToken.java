@@ -18,6 +18,11 @@ public abstract class AppCheckToken extends tokens.AppCheckToken {
         this.expiresIn = expiresIn;
     }
 
+    @Override
+    public String getToken() {
+        return token;
+    }
+
     /** Null when the JSON can't be read. */
     public static AppCheckToken fromJson(String json) {
         try {

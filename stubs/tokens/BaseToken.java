@@ -1,4 +1,6 @@
 // Stand-in for App Check's token base type.
 package tokens;
 
-public abstract class BaseToken {}
+public abstract class BaseToken {
+    public abstract String getToken();
+}

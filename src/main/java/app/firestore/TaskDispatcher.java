@@ -169,7 +169,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
         if (token instanceof appcheck.DefaultToken) {
             defaultToken = (appcheck.DefaultToken) token;
         } else {
-            defaultToken = appcheck.DefaultToken.fromRawToken(((appcheck.DefaultToken) token).token);
+            defaultToken = appcheck.DefaultToken.fromRawToken(token.getToken());
         }
         // The next refresh is half the lifetime plus 5 minutes, capped at 1 minute before expiry.
         // With expiresIn 3,600,000 ms: 1,800,000 + 300,000 = 2,100,000, which is kept. With

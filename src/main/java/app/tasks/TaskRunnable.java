@@ -266,7 +266,7 @@ public final class TaskRunnable implements Runnable {
                     putString = edit.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", tokenJson);
                     tokenTypeName = "DEFAULT_APP_CHECK_TOKEN";
                 } else {
-                    putString = edit.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", ((AppCheckToken) baseToken).token);
+                    putString = edit.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", baseToken.getToken());
                     tokenTypeName = "UNKNOWN_APP_CHECK_TOKEN";
                 }
                 putString.putString("com.google.firebase.appcheck.TOKEN_TYPE", tokenTypeName).apply();

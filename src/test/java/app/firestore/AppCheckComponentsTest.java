@@ -45,6 +45,13 @@ public class AppCheckComponentsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Runnable> queue = new ArrayList<>();
     private final DefaultToken token = new DefaultToken("t", 1000, 3600000);
+    // Not the default token type: a raw token issued at 1 s that expires at 3601 s.
+    private final tokens.AppCheckToken rawToken = new tokens.AppCheckToken() {
+        @Override
+        public String getToken() {
+            return "h.eyJpYXQiOjEsImV4cCI6MzYwMX0=.s";
+        }
+    };
 
     @Test
     public void componentFactory() {
@@ -99,6 +106,10 @@ public class AppCheckComponentsTest {
         new TaskRunnable(appCheck, 7, source).run();
         assertTrue(prefs.getAll().isEmpty());
         assertTrue(source.task.isSuccessful());
+        new TaskRunnable(appCheck, 8, rawToken).run();
+        assertEquals("UNKNOWN_APP_CHECK_TOKEN", prefs.getString(TYPE, null));
+        new TaskRunnable(appCheck, 7, new TaskCompletionSource()).run();
+        assertEquals(rawToken.getToken(), appCheck.cachedToken.getToken());
     }
 
     @Test
@@ -114,6 +125,9 @@ public class AppCheckComponentsTest {
         assertEquals("DEFAULT_APP_CHECK_TOKEN", ((SharedPreferences) controller.storage.prefs.get()).getString(TYPE, null));
         new TaskDispatcher(0, controller).handleResult(new DefaultToken("u", 1000, 400000));
         assertEquals(341000, controller.refresher.nextRefreshTime);
+        new TaskDispatcher(0, controller).handleResult(rawToken);
+        assertSame(rawToken, controller.cachedToken);
+        assertEquals(2101000, controller.refresher.nextRefreshTime);
     }
 
     @Test
