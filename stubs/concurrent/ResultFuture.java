@@ -4,5 +4,4 @@ package concurrent;
 import futures.BaseFuture;
 
 public final class ResultFuture extends BaseFuture {
-    public static final int MARKER = 0;
 }

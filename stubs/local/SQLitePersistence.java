@@ -3,8 +3,10 @@ package local;
 
 import android.content.Context;
 
+import api.FirestoreException;
+
 public final class SQLitePersistence {
-    public static void clearPersistence(Context context, String databaseId, String persistenceKey) {
+    public static void clearPersistence(Context context, String databaseId, String persistenceKey) throws FirestoreException {
         context.deleteDatabase("firestore." + persistenceKey + "." + databaseId);
     }
 }

@@ -65,7 +65,6 @@ import inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.BitSet;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -73,6 +72,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -113,12 +113,10 @@ import remote.RemoteStore;
 import remote.StreamState;
 
 import rpc.Assert;
-import rpc.KeyValidation;
 import rpc.Metadata;
 import rpc.MetadataKey;
 import rpc.Status;
 
-import strictmode.StrictModePolicy;
 import strictmode.Violation;
 
 import text.TokenTypeParser;
@@ -146,7 +144,6 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         String tokenJson = null;
         Object found = null;
         switch (kind) {
@@ -167,7 +164,6 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 String fragmentName = (String) first;
                 Violation violation = (Violation) second;
-                int flags = StrictModePolicy.flags;
                 Util.checkNotNull(violation, "$violation");
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation);
                 throw violation;
@@ -176,19 +172,17 @@ public final class TaskRunnable implements Runnable {
                 ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) first;
                 Context context = (Context) second;
                 Handler handler;
-                profileInstallerInitializer.getClass();
+                Objects.requireNonNull(profileInstallerInitializer);
                 // On API 28 and above an async main-thread handler is used, so the posted install
                 // does not wait behind sync barriers.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = AsyncHandlers.createAsync(Looper.getMainLooper());
                 } else {
                     handler = new Handler(Looper.getMainLooper());
                 }
                 // The delay is 5000 ms plus a random 0 to 999 ms, so the install runs between
                 // 5.000 and 5.999 seconds after this call.
-                int max = Math.max(1000, 1);
-                Random random = new Random();
-                int delay = random.nextInt(max);
+                int delay = new Random().nextInt(1000);
                 handler.postDelayed(new InstallRunnable(context, 0), delay + 5000);
                 return;
             }
@@ -203,7 +197,6 @@ public final class TaskRunnable implements Runnable {
             case 7: {
                 AppCheckImpl appCheck = (AppCheckImpl) first;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
-                appCheck.getClass();
                 Logger logger = TokenStorage.LOGGER;
                 Lazy prefs = appCheck.storage.prefs;
                 String tokenType = ((SharedPreferences) prefs.get()).getString("com.google.firebase.appcheck.TOKEN_TYPE", null);
@@ -242,34 +235,31 @@ public final class TaskRunnable implements Runnable {
                 AppCheckImpl appCheck = (AppCheckImpl) first;
                 BaseToken baseToken = (BaseToken) second;
                 TokenStorage storage = appCheck.storage;
-                storage.getClass();
                 // The type key written here must match the ordinals read back in kind 7: DEFAULT
                 // is stored as JSON, UNKNOWN as the raw token string.
                 boolean isDefaultToken = baseToken instanceof AppCheckToken;
-                SharedPreferences.Editor edit = ((SharedPreferences) storage.prefs.get()).edit();
-                SharedPreferences.Editor putString;
+                SharedPreferences.Editor editor = ((SharedPreferences) storage.prefs.get()).edit();
                 String tokenTypeName;
                 if (isDefaultToken) {
                     AppCheckToken appCheckToken = (AppCheckToken) baseToken;
-                    appCheckToken.getClass();
                     try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("token", appCheckToken.token);
-                        jSONObject.put("receivedAt", appCheckToken.receivedAt);
-                        jSONObject.put("expiresIn", appCheckToken.expiresIn);
-                        tokenJson = jSONObject.toString();
+                        JSONObject json = new JSONObject();
+                        json.put("token", appCheckToken.token);
+                        json.put("receivedAt", appCheckToken.receivedAt);
+                        json.put("expiresIn", appCheckToken.expiresIn);
+                        tokenJson = json.toString();
                     } catch (JSONException e) {
-                        Log.e("o2.a", "Could not serialize token: " + e.getMessage());
+                        Log.e("AppCheckToken", "Could not serialize token: " + e.getMessage());
                     }
                     // If serialization failed, tokenJson is still null and null is stored under
                     // the token key.
-                    putString = edit.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", tokenJson);
+                    editor.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", tokenJson);
                     tokenTypeName = "DEFAULT_APP_CHECK_TOKEN";
                 } else {
-                    putString = edit.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", baseToken.getToken());
+                    editor.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", baseToken.getToken());
                     tokenTypeName = "UNKNOWN_APP_CHECK_TOKEN";
                 }
-                putString.putString("com.google.firebase.appcheck.TOKEN_TYPE", tokenTypeName).apply();
+                editor.putString("com.google.firebase.appcheck.TOKEN_TYPE", tokenTypeName).apply();
                 return;
             }
             case 9: {
@@ -313,9 +303,7 @@ public final class TaskRunnable implements Runnable {
                 Completer completer = (Completer) second;
                 try {
                     Object call = callable.call();
-                    ResultFuture future = (ResultFuture) completer.future;
-                    int marker = ResultFuture.MARKER;
-                    future.getClass();
+                    ResultFuture future = completer.future;
                     // A null result is stored as the NULL sentinel, because a null value in the
                     // future means it is still pending. The CAS from null makes only the first
                     // completion win.
@@ -343,12 +331,7 @@ public final class TaskRunnable implements Runnable {
             case 15: {
                 FirebaseFirestore firebaseFirestore = (FirebaseFirestore) first;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
-                firebaseFirestore.getClass();
                 try {
-                    // lets the checked exception be caught below
-                    if (false) {
-                        throw (FirestoreException) null;
-                    }
                     // This clears local persistence for this database. Any failure is reported
                     // through the task instead of being thrown.
                     SQLitePersistence.clearPersistence(firebaseFirestore.context, firebaseFirestore.databaseId, firebaseFirestore.persistenceKey);
@@ -402,13 +385,13 @@ public final class TaskRunnable implements Runnable {
                 boolean userChanged = !syncEngine.currentUser.equals(user);
                 syncEngine.currentUser = user;
                 if (userChanged) {
-                    HashMap hashMap = syncEngine.pendingWritesCallbacks;
-                    for (Object callbacks : hashMap.values()) {
+                    HashMap pendingCallbacks = syncEngine.pendingWritesCallbacks;
+                    for (Object callbacks : pendingCallbacks.values()) {
                         for (TaskCompletionSource pending : (List<TaskCompletionSource>) callbacks) {
                             pending.setException(new FirestoreException("'waitForPendingWrites' task is cancelled due to User change.", ErrorCode.CANCELLED));
                         }
                     }
-                    hashMap.clear();
+                    pendingCallbacks.clear();
                     LocalStore localStore = syncEngine.localStore;
                     // Batches are read both before and after the switch. Keys touched by either
                     // user's pending writes are re-emitted, so their views drop the old user's
@@ -453,7 +436,7 @@ public final class TaskRunnable implements Runnable {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
                 SyncEngine syncEngine = client.syncEngine;
                 if (!syncEngine.remoteStore.networkEnabled) {
-                    Util.log(1, "p0", "The network is disabled. The task returned by 'awaitPendingWrites()' will not complete until the network is enabled.");
+                    Util.log(1, "SyncEngine", "The network is disabled. The task returned by 'awaitPendingWrites()' will not complete until the network is enabled.");
                 }
                 // -1 means there are no unacknowledged batches, so the task completes at once.
                 // Otherwise it waits on the highest batch id, which covers every earlier write.
@@ -486,13 +469,12 @@ public final class TaskRunnable implements Runnable {
             case 24: {
                 StreamObserver observer = (StreamObserver) first;
                 Status status = (Status) second;
-                observer.getClass();
                 if (status.isOk()) {
-                    Util.log(1, ((AbstractStream) observer.stream).getClass().getSimpleName(), "(%x) Stream closed.", Integer.valueOf(System.identityHashCode((AbstractStream) observer.stream)));
+                    Util.log(1, observer.stream.getClass().getSimpleName(), "(%x) Stream closed.", System.identityHashCode(observer.stream));
                 } else {
-                    Util.log(2, ((AbstractStream) observer.stream).getClass().getSimpleName(), "(%x) Stream closed with status: %s.", Integer.valueOf(System.identityHashCode((AbstractStream) observer.stream)), status);
+                    Util.log(2, observer.stream.getClass().getSimpleName(), "(%x) Stream closed with status: %s.", System.identityHashCode(observer.stream), status);
                 }
-                AbstractStream stream = (AbstractStream) observer.stream;
+                AbstractStream stream = observer.stream;
                 // A server close is valid only on a started stream. Closing with Error state
                 // carries the status to the stream's listener.
                 Assert.hardAssert("Can't handle server close on non-started stream!", stream.isStarted());
@@ -502,7 +484,7 @@ public final class TaskRunnable implements Runnable {
             case 25: {
                 StreamObserver observer = (StreamObserver) first;
                 Metadata metadata = (Metadata) second;
-                observer.getClass();
+                Objects.requireNonNull(observer);
                 // The headers are collected only for debug logging. Only names in LOGGED_HEADERS,
                 // compared in lower case, are read and logged.
                 if (Util.isDebugEnabled()) {
@@ -522,15 +504,12 @@ public final class TaskRunnable implements Runnable {
                         String name = (String) it.next();
                         if (HeaderPolicy.LOGGED_HEADERS.contains(name.toLowerCase(Locale.ENGLISH))) {
                             StringMarshaller marshaller = Metadata.ASCII_MARSHALLER;
-                            BitSet validChars = KeyValidation.VALID_CHARS;
                             headers.put(name, (String) metadata.get(new MetadataKey(name, marshaller)));
                         }
                     }
                     if (!headers.isEmpty()) {
-                        Util.log(1, ((AbstractStream) observer.stream).getClass().getSimpleName(), "(%x) Stream received headers: %s", Integer.valueOf(System.identityHashCode((AbstractStream) observer.stream)), headers);
-                        return;
+                        Util.log(1, observer.stream.getClass().getSimpleName(), "(%x) Stream received headers: %s", System.identityHashCode(observer.stream), headers);
                     }
-                    return;
                 }
                 return;
             }
@@ -543,7 +522,6 @@ public final class TaskRunnable implements Runnable {
             case 28: {
                 RemoteStore remoteStore = (RemoteStore) first;
                 NetworkStatus networkStatus = (NetworkStatus) second;
-                remoteStore.getClass();
                 boolean reachable = networkStatus.equals(NetworkStatus.REACHABLE);
                 OnlineStateTracker tracker = remoteStore.onlineStateTracker;
                 // A restart happens only when the reported reachability disagrees with the tracked
@@ -553,14 +531,11 @@ public final class TaskRunnable implements Runnable {
                         Util.log(1, "RemoteStore", "Restarting streams for network reachability change.");
                         remoteStore.networkEnabled = false;
                         remoteStore.disableNetworkInternal();
-                        OnlineState unknown = OnlineState.UNKNOWN;
-                        remoteStore.onlineStateTracker.updateState(unknown);
+                        remoteStore.onlineStateTracker.updateState(OnlineState.UNKNOWN);
                         remoteStore.writeStream.inhibitBackoff();
                         remoteStore.watchStream.inhibitBackoff();
                         remoteStore.enableNetwork();
-                        return;
                     }
-                    return;
                 }
                 return;
             }
