@@ -8,12 +8,12 @@ import model.SnapshotVersion;
 import proto.WriteResult;
 
 public final class RemoteSerializer {
-    public static SnapshotVersion decodeVersion(Timestamp time) {
+    public SnapshotVersion decodeVersion(Timestamp time) {
         return new SnapshotVersion(time.getSeconds() * 1_000_000_000L + time.getNanos());
     }
 
     /** The write's update time, or the commit's when it has none. */
-    public static SnapshotVersion decodeMutationResult(WriteResult result, SnapshotVersion commitVersion) {
+    public SnapshotVersion decodeMutationResult(WriteResult result, SnapshotVersion commitVersion) {
         return result.updateTime != null ? decodeVersion(result.updateTime) : commitVersion;
     }
 }

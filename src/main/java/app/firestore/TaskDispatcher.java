@@ -21,8 +21,6 @@ import mutation.PatchMutation;
 
 import inject.Provider;
 
-import remote.RemoteSerializer;
-
 import functions.Function;
 import functions.Supplier;
 
@@ -34,8 +32,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import common.BlobRowReader;
 import common.ComponentContainer;
@@ -76,8 +74,6 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
 
     @Override
     public Object create(ComponentContainer container) {
-        int tag = this.tag;
-        Object worker = payload;
         // Tag 0 builds a DatabaseComponent. Any other tag hands the payload to StorageRegistrar as
         // the registrar.
         switch(tag) {
@@ -87,9 +83,9 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
                         ((AppInstance) container.get(AppInstance.class)).getPersistenceKey(),
                         container.setOf(CompatHelper.class),
                         container.getProvider(agent.UserAgent.class),
-                        (Executor) container.getQualified((Qualified) worker));
+                        (Executor) container.getQualified((Qualified) payload));
             default:
-                return com.google.firebase.storage.StorageRegistrar.a((StorageRegistrar) worker, container);
+                return com.google.firebase.storage.StorageRegistrar.buildComponent((StorageRegistrar) payload, container);
         }
     }
 
@@ -103,43 +99,43 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
         switch(tag) {
             case 0: {
                 api.AggregateQuery target = (api.AggregateQuery) callback;
-                FirestoreClient datastore = (FirestoreClient) data;
-                CoreQuery key = target.query.query;
-                List mutations = target.aggregateFields;
+                FirestoreClient client = (FirestoreClient) data;
+                CoreQuery query = target.query.query;
+                List aggregateFields = target.aggregateFields;
                 // The termination check runs before queueing, so work is refused on a terminated
                 // client instead of being queued.
-                datastore.verifyNotTerminated();
+                client.verifyNotTerminated();
                 TaskCompletionSource task = new TaskCompletionSource();
-                ClientRunnable runnable = new ClientRunnable(datastore, key, mutations, task, 0);
-                datastore.asyncQueue.enqueueAndForget(runnable);
+                ClientRunnable runnable = new ClientRunnable(client, query, aggregateFields, task, 0);
+                client.asyncQueue.enqueueAndForget(runnable);
                 // The task completes only when the queued runnable sets a result or error on the
                 // completion source.
                 return task.task;
             }
             case 1: {
                 api.DocumentReference reference = (api.DocumentReference) callback;
-                FirestoreClient datastore1 = (FirestoreClient) data;
-                reference.getClass();
-                datastore1.verifyNotTerminated();
-                core.ClientCallable memoryMutationQueue = new core.ClientCallable(datastore1, reference.key, 0);
-                return datastore1.asyncQueue.executor.submit(memoryMutationQueue).continueWith(new callbacks.ResultContinuation(13));
+                FirestoreClient client = (FirestoreClient) data;
+                Objects.requireNonNull(reference);
+                client.verifyNotTerminated();
+                core.ClientCallable documentLookup = new core.ClientCallable(client, reference.key, 0);
+                return client.asyncQueue.executor.submit(documentLookup).continueWith(new callbacks.ResultContinuation(13));
             }
             case 2: {
                 Query query = (Query) callback;
                 FirestoreClient client = (FirestoreClient) data;
-                query.getClass();
+                Objects.requireNonNull(query);
                 client.verifyNotTerminated();
-                core.ClientCallable persistence = new core.ClientCallable(client, query.query, 1);
-                return client.asyncQueue.executor.submit(persistence);
+                core.ClientCallable queryLookup = new core.ClientCallable(client, query.query, 1);
+                return client.asyncQueue.executor.submit(queryLookup);
             }
             case 3: {
                 WriteBatch batch = (WriteBatch) callback;
-                return ((FirestoreClient) data).write((ArrayList) batch.mutations);
+                return ((FirestoreClient) data).write(batch.mutations);
             }
             case 4: {
                 BlobRowReader reader = (BlobRowReader) callback;
                 Cursor cursor = (Cursor) data;
-                reader.getClass();
+                Objects.requireNonNull(reader);
                 // The column order differs per reader: here the blob is column 0 and the int is
                 // column 1. The overlay reader below uses the reverse order.
                 byte[] blob = cursor.getBlob(0);
@@ -148,7 +144,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
             default: {
                 OverlayRowReader rowReader = (OverlayRowReader) callback;
                 Cursor cursor1 = (Cursor) data;
-                rowReader.getClass();
+                Objects.requireNonNull(rowReader);
                 return rowReader.readRow(cursor1.getInt(0), cursor1.getBlob(1));
             }
         }
@@ -164,7 +160,6 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
         controller.executor.execute(new TaskRunnable(controller, 8, token));
         controller.cachedToken = token;
         appcheck.TokenRefresher refresher = controller.refresher;
-        refresher.getClass();
         appcheck.DefaultToken defaultToken;
         if (token instanceof appcheck.DefaultToken) {
             defaultToken = (appcheck.DefaultToken) token;
@@ -175,13 +170,13 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
         // With expiresIn 3,600,000 ms: 1,800,000 + 300,000 = 2,100,000, which is kept. With
         // 400,000 ms: 500,000 exceeds 400,000, so it becomes 340,000.
         refresher.nextRefreshTime = defaultToken.receivedAt + (long) ((double) defaultToken.expiresIn * 0.5) + 300000;
-        long j = defaultToken.receivedAt + defaultToken.expiresIn;
-        if (refresher.nextRefreshTime > j) {
-            refresher.nextRefreshTime = j - 60000;
+        long expiresAt = defaultToken.receivedAt + defaultToken.expiresIn;
+        if (refresher.nextRefreshTime > expiresAt) {
+            refresher.nextRefreshTime = expiresAt - 60000;
         }
         Iterator it = controller.appCheckListeners.iterator();
         if (it.hasNext()) {
-            androidx.datastore.preferences.protobuf.g_2.r(it.next());
+            androidx.datastore.preferences.protobuf.Errors.unexpectedType(it.next());
             throw null;
         } else {
             appcheck.TokenResult result = appcheck.TokenResult.of(token);
@@ -210,21 +205,21 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
 
     @Override
     public void onKeyEventHandled(Object object) {
-        TaskDispatcher this_ = (TaskDispatcher) payload;
-        boolean b;
+        TaskDispatcher responderDispatcher = (TaskDispatcher) payload;
+        boolean handled;
         // A null reply, or one without a boolean "handled", counts as not handled, so the
         // responder is always told once.
         if (object != null) {
             try {
-                b = ((JSONObject) object).getBoolean("handled");
+                handled = ((JSONObject) object).getBoolean("handled");
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
-                b = false;
+                handled = false;
             }
         } else {
-            b = false;
+            handled = false;
         }
-        ((KeyEventResponder) this_.payload).onHandled(b);
+        ((KeyEventResponder) responderDispatcher.payload).onHandled(handled);
     }
 
     @Override
@@ -237,19 +232,19 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
             switch (tag) {
                 case 1: {
                     api.DocumentReference reference = (api.DocumentReference) interceptor;
-                    reference.getClass();
+                    Objects.requireNonNull(reference);
                     model.Document doc = (model.Document) header.getResult();
                     // The pending-writes flag can only be true for a found document. A null result
                     // gives a snapshot with no data.
-                    boolean bool = doc != null && ((model.MutableDocument) doc).hasLocalMutations();
-                    return new api.DocumentSnapshot(reference.firestore, reference.key, doc, true, bool);
+                    boolean hasPendingWrites = doc != null && ((model.MutableDocument) doc).hasLocalMutations();
+                    return new api.DocumentSnapshot(reference.firestore, reference.key, doc, true, hasPendingWrites);
                 }
                 case 2: {
                     FirebaseFirestore firestore = (FirebaseFirestore) interceptor;
-                    firestore.getClass();
-                    CoreQuery doc1 = (CoreQuery) header.getResult();
+                    Objects.requireNonNull(firestore);
+                    CoreQuery coreQuery = (CoreQuery) header.getResult();
                     // A null core query passes through as null rather than as an empty Query.
-                    return doc1 != null ? new Query(doc1, firestore) : null;
+                    return coreQuery != null ? new Query(coreQuery, firestore) : null;
                 }
                 case 3: {
                     Query query = (Query) interceptor;
@@ -257,7 +252,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
                 }
                 case 4: {
                     FirestoreTransaction transaction = (FirestoreTransaction) interceptor;
-                    transaction.getClass();
+                    Objects.requireNonNull(transaction);
                     if (!header.isSuccessful()) {
                         throw header.getException();
                     } else {
@@ -286,8 +281,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
                 }
                 case 6: {
                     Transaction coreTransaction = (Transaction) interceptor;
-                    ThreadPoolExecutor defaultExecutor = Transaction.DEFAULT_EXECUTOR;
-                    coreTransaction.getClass();
+                    Objects.requireNonNull(coreTransaction);
                     if (header.isSuccessful()) {
                         // Stores the version of the first read of each key. Missing documents are
                         // stored as SnapshotVersion.NONE.
@@ -319,8 +313,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
                 }
                 case 8: {
                     remote.Datastore datastore = (remote.Datastore) interceptor;
-                    HashSet set = remote.Datastore.RESERVED_KEYS;
-                    datastore.getClass();
+                    Objects.requireNonNull(datastore);
                     if (!header.isSuccessful()) {
                         // On UNAUTHENTICATED both the auth token and the App Check token are
                         // invalidated before rethrowing, so the next call fetches fresh ones.
@@ -332,15 +325,14 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
                         throw header.getException();
                     } else {
                         CommitResponse response = (CommitResponse) header.getResult();
-                        Timestamp token = response.getCommitTime();
-                        datastore.serializer.getClass();
+                        Timestamp commitTime = response.getCommitTime();
                         // Every write result is decoded against this one commit time.
-                        model.SnapshotVersion commitVersion = RemoteSerializer.decodeVersion(token);
+                        model.SnapshotVersion commitVersion = datastore.serializer.decodeVersion(commitTime);
                         int size = response.getWriteResultsCount();
                         ArrayList arrayList = new ArrayList(size);
                         // The output keeps the order of the response's write results.
                         for (int i = 0; i < size; i++) {
-                            arrayList.add(RemoteSerializer.decodeMutationResult(response.getWriteResults(i), commitVersion));
+                            arrayList.add(datastore.serializer.decodeMutationResult(response.getWriteResults(i), commitVersion));
                         }
                         return arrayList;
                     }
@@ -369,7 +361,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
         int remaining;
         // The starting budget is kept so the return value is the number used. Budget 50 with 12
         // left returns 38.
-        int i = remaining = backfiller.maxDocumentsToProcess;
+        int maxDocuments = remaining = backfiller.maxDocumentsToProcess;
         while (remaining > 0) {
             String str = indexManager.nextCollectionGroup();
             // Stops when no group remains, or when a group already handled in this call comes
@@ -385,7 +377,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
             // 50 with 30 remote documents allows up to 20 overlays.
             Map map = documentsView.remoteDocuments.getAll(str, minOffset, remaining);
             Map overlays = remaining - map.size() > 0 ? documentsView.overlays.getOverlays(minOffset.largestBatchId, remaining - map.size(), str) : new HashMap<>();
-            int i3 = -1;
+            int largestBatchId = -1;
             for (mutation.Overlay overlay : (Collection<mutation.Overlay>) overlays.values()) {
                 // Overlay keys with no fetched document are added. A patch starts from the remote
                 // copy, and any other mutation starts from an invalid document.
@@ -395,10 +387,10 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
                     map.put(key, pending instanceof PatchMutation ? documentsView.remoteDocuments.get(key) : model.MutableDocument.newInvalidDocument(key));
                 }
                 // Highest overlay batch id. It stays -1 when there are no overlays.
-                i3 = Math.max(i3, overlay.largestBatchId);
+                largestBatchId = Math.max(largestBatchId, overlay.largestBatchId);
             }
             documentsView.populateOverlays(overlays, map.keySet());
-            local.LocalDocumentsResult result = local.LocalDocumentsResult.fromOverlaid(i3, documentsView.computeViews(map, overlays, Collections.emptySet()));
+            local.LocalDocumentsResult result = local.LocalDocumentsResult.fromOverlaid(largestBatchId, documentsView.computeViews(map, overlays, Collections.emptySet()));
             collections.DocumentMap documents = result.documents;
             manager.updateIndexEntries(documents);
             Iterator iterator = documents.iterator();
@@ -422,7 +414,7 @@ public final class TaskDispatcher implements components.ComponentFactory, tasks.
             remaining -= documents.size();
             set.add(str);
         }
-        return Integer.valueOf(i - remaining);
+        return maxDocuments - remaining;
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage's registrar: a() builds the storage component, here one holding the container's app.
+// Stand-in for Firebase Storage's registrar: buildComponent() builds the storage component, here one holding the container's app.
 package com.google.firebase.storage;
 
 import common.ComponentContainer;
@@ -8,7 +8,7 @@ import platform.AppInstance;
 public final class StorageRegistrar {
     public AppInstance app;
 
-    public static Object a(StorageRegistrar registrar, ComponentContainer container) {
+    public static Object buildComponent(StorageRegistrar registrar, ComponentContainer container) {
         StorageRegistrar component = new StorageRegistrar();
         component.app = (AppInstance) container.get(AppInstance.class);
         return component;
