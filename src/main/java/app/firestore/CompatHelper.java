@@ -196,17 +196,17 @@ public class CompatHelper implements MenuCallback, summary.SummarySource, profil
     public CompatHelper(int mode) {
         setMode(mode);
     }
-    public CompatHelper(int context,int i) {
-        initWithMode(context, i);
+    public CompatHelper(int requestedMode,int unused) {
+        initWithMode(requestedMode, unused);
     }
 
     /**
      * The first argument becomes the mode. Listed values are kept, and any other value becomes 2,
      * so 7 gives mode 2.
      */
-    private void initWithMode(int context, int i) {
-        this.mode = context;
-        switch (context) {
+    private void initWithMode(int requestedMode, int unused) {
+        this.mode = requestedMode;
+        switch (requestedMode) {
             case 3->setMode(3);
             case 4->setMode(4);
             case 5->setMode(5);
@@ -308,8 +308,8 @@ public class CompatHelper implements MenuCallback, summary.SummarySource, profil
         // nothing.
         if (!setFrameResolved) {
             try {
-                Class<?>[] b = new Class<?>[]{int.class, int.class, int.class, int.class};
-                setFrameMethod = View.class.getDeclaredMethod("setFrame", b);
+                Class<?>[] parameterTypes = new Class<?>[]{int.class, int.class, int.class, int.class};
+                setFrameMethod = View.class.getDeclaredMethod("setFrame", parameterTypes);
                 setFrameMethod.setAccessible(true);
             } catch (NoSuchMethodException e) {
                 android.util.Log.i("ViewUtilsBase", "Failed to retrieve setFrame method", e);
@@ -335,12 +335,10 @@ public class CompatHelper implements MenuCallback, summary.SummarySource, profil
     }
 
     public static ValidSpecification lazyOf(Object obj, int mode) {
-        int lazyMode = validation.VerificationDefaults.DEFAULT_MODE;
-        Logger defaultInitialization = Logger.DEFAULT;
         util.Support.checkNotNull(obj, "<this>");
         // The mode is checked before the specification is built. Logger.DEFAULT is always used.
         checks.Args.checkMode(mode, "verificationMode");
-        return new ValidSpecification(obj, mode, defaultInitialization);
+        return new ValidSpecification(obj, mode, Logger.DEFAULT);
     }
 
 
