@@ -1,8 +1,6 @@
 // Stand-in for Firestore's immutable sorted set: insert() gives a new set.
 package collections;
 
-import androidx.datastore.preferences.protobuf.SetIterator;
-
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.TreeSet;
@@ -22,6 +20,6 @@ public final class ImmutableSortedSet implements Iterable {
 
     @Override
     public Iterator iterator() {
-        return new SetIterator(items.iterator());
+        return items.iterator();
     }
 }

@@ -2,16 +2,15 @@ package app.tasks;
 
 import android.util.SparseArray;
 
-import androidx.datastore.preferences.protobuf.SetIterator;
-
 import common.FontCallback;
-import common.MethodChannel;
 import common.PlatformChannel;
 
 import io.flutter.plugin.platform.PlatformPlugin;
 import io.flutter.plugin.platform.VisibilityListener;
 
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Objects;
 
 import local.LocalStore;
 import local.TargetData;
@@ -33,12 +32,9 @@ public final class MultiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int tag = this.tag;
-        int targetId = this.targetId;
-        Object target = this.target;
         switch (tag) {
             case 0: {
-                ((FontCallback) target).getClass();
+                Objects.requireNonNull((FontCallback) target);
                 return;
             }
             // Remove a target from cache
@@ -47,11 +43,10 @@ public final class MultiRunnable implements Runnable {
                 SparseArray sparseArray = localStore.targetDataByTarget;
                 TargetData targetData = (TargetData) sparseArray.get(targetId);
                 boolean exists = targetData != null;
-                Object valueOf = Integer.valueOf(targetId);
                 // Releasing a target id that is not in the cache fails hard and does not go on
                 // silently.
-                Assert.hardAssert("Tried to release nonexistent target: %s", exists, valueOf);
-                SetIterator iterator = (SetIterator) localStore.localViewReferences.removeReferencesForId(targetId).iterator();
+                Assert.hardAssert("Tried to release nonexistent target: %s", exists, targetId);
+                Iterator iterator = localStore.localViewReferences.removeReferencesForId(targetId).iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         break;
@@ -76,7 +71,7 @@ public final class MultiRunnable implements Runnable {
                     platformChannel = plugin.platformChannel;
                     visible = false;
                 }
-                ((MethodChannel) platformChannel.channel).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{visible}), null);
+                platformChannel.channel.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{visible}), null);
                 return;
             }
         }
