@@ -19,14 +19,14 @@ public final class DatabaseComponent implements ComponentController, ComponentIn
     public final deferred.DeferredProvider initializer;
     public final Executor executor;
 
-    public DatabaseComponent(Context ctx, String str, Set set, deferred.DeferredProvider agentProvider, Executor executor) {
+    public DatabaseComponent(Context context, String persistenceKey, Set componentNames, deferred.DeferredProvider agentProvider, Executor executor) {
         // The persistence key goes to the ContextKeyProvider together with the context.
-        appcheck.ContextKeyProvider appStartTime = new appcheck.ContextKeyProvider(1, ctx, str);
-        this.initializer = appStartTime;
-        this.componentNames = set;
+        appcheck.ContextKeyProvider heartbeatStorage = new appcheck.ContextKeyProvider(1, context, persistenceKey);
+        this.initializer = heartbeatStorage;
+        this.componentNames = componentNames;
         this.executor = executor;
         this.provider = agentProvider;
-        this.appContext = ctx;
+        this.appContext = context;
     }
 
     public final void scheduleInit() {
@@ -34,7 +34,7 @@ public final class DatabaseComponent implements ComponentController, ComponentIn
         // Below API 24 the user counts as unlocked.
         if (componentNames.size() <= 0) {
             TaskUtil.forResult(null);
-        } else if (Build.VERSION.SDK_INT >= 24 ? UserUnlock.isUnlocked(appContext) : true) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || UserUnlock.isUnlocked(appContext)) {
             BackgroundCall task = new BackgroundCall(1, this);
             TaskUtil.call(executor, task);
         } else {
